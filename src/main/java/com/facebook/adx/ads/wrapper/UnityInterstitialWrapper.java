@@ -1,0 +1,104 @@
+package com.facebook.adx.ads.wrapper;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.facebook.adx.ads.AdListener;
+import com.facebook.adx.ads.AdNetwork;
+import com.facebook.adx.ads.AdsType;
+import com.facebook.adx.ads.From;
+import com.facebook.adx.ads.LogAdsEvent;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.monetization.UnityMonetization;
+
+/**
+ * Full-screen Unity ad that is shown as soon as it loads, which is why showAd has no body.
+ */
+public class UnityInterstitialWrapper implements AdWrapper {
+    private AdListener adListener;
+    private Context context;
+    private String placement;
+    private LogAdsEvent logAdsEvent;
+
+    public UnityInterstitialWrapper(Context context, AdListener adListener, String id, From from) {
+        this.context = context;
+        this.adListener = adListener;
+        this.placement = id;
+        this.logAdsEvent = new LogAdsEvent(context, AdNetwork.UNITY, AdsType.FULL, from, id);
+        // The listener is registered on the static UnityAds class, and its callbacks ignore the
+        // placement argument. Events for any placement reach every instance that added one.
+        UnityAds.addListener(new IUnityAdsListener() {
+            @Override
+            public void onUnityAdsReady(String s) {
+                // adListener must be non-null here and in onUnityAdsError.
+                adListener.onAdLoaded();
+                logAdsEvent.logRequestSuccess();
+            }
+
+            @Override
+            public void onUnityAdsStart(String s) {
+
+            }
+
+            @Override
+            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                // Every finish state, skipped included, is reported as closed.
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+                logAdsEvent.logClose();
+            }
+
+            @Override
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                adListener.onAdError("UNITY: " + s);
+                logAdsEvent.logError();
+            }
+        });
+
+    }
+
+    @Override
+    public void loadAd() {
+        UnityAds.load(placement, new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(String s) {
+                // A successful load is logged as an open and shown immediately.
+                adListener.onAdLoaded();
+                logAdsEvent.logOpen();
+                DisplayRewardedVideoAd();
+            }
+
+            @Override
+            public void onUnityAdsFailedToLoad(String s) {
+                adListener.onAdError("UNITY: " + s);
+                logAdsEvent.logError();
+            }
+        });
+    }
+
+    @Override
+    public void showAd() {
+
+    }
+
+    public void DisplayRewardedVideoAd() {
+        // Shows only when Unity reports the placement ready. Otherwise nothing happens and no
+        // callback fires. The context must be an Activity.
+        if (UnityAds.isReady(placement)) {
+            UnityAds.show((Activity) context,placement);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public boolean isAdLoaded() {
+        return UnityMonetization.isReady(placement);
+    }
+}

@@ -1,0 +1,58 @@
+package com.facebook.adx.ads.wrapper.banner;
+
+import android.content.Context;
+
+import com.facebook.adx.ads.AdListener;
+import com.facebook.adx.ads.AdNetwork;
+import com.facebook.adx.ads.AdsType;
+import com.facebook.adx.ads.From;
+import com.facebook.adx.ads.LogAdsEvent;
+import com.facebook.adx.ads.wrapper.AdWrapper;
+
+/**
+ * Interstitial backed by the banner screen. Nothing is fetched ahead of time, so it always reports
+ * ready.
+ */
+public class BannerInterstitialWrapper implements AdWrapper {
+    private Context context;
+    private AdListener adListener;
+    private LogAdsEvent logAdsEvent;
+
+    public BannerInterstitialWrapper(Context context, AdListener adListener, From from, String placement) {
+        this.context = context;
+        this.adListener = adListener;
+        this.logAdsEvent = new LogAdsEvent(context, AdNetwork.BANNER, AdsType.FULL, from, placement);
+    }
+
+    /**
+     * Reports loaded synchronously, before this call returns.
+     */
+    public void loadAd() {
+        this.adListener.onAdLoaded();
+    }
+
+    /**
+     * All three events are logged before the screen starts, whether or not the banner inside it
+     * later loads.
+     */
+    public void showAd() {
+        this.logAdsEvent.logRequestSuccess();
+        this.logAdsEvent.logOpen();
+        this.logAdsEvent.logImpression();
+        BannerInterstitialActivity.launch(this.context);
+    }
+
+    public boolean isAdLoaded() {
+        return true;
+    }
+
+    /**
+     * Closing is reported here, not when the user dismisses the screen.
+     */
+    public void onDestroy() {
+        AdListener adListener = this.adListener;
+        if (adListener != null) {
+            adListener.onAdClosed();
+        }
+    }
+}

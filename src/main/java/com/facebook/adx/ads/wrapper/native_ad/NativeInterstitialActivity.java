@@ -1,0 +1,62 @@
+package com.facebook.adx.ads.wrapper.native_ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.adx.ads.BaseAdListener;
+import com.facebook.adx.ads.Native;
+import com.facebook.adx.ads.view.InterstitialAdViewLayout;
+import com.facebook.adx.commons.LogUtils;
+
+public class NativeInterstitialActivity extends Activity {
+    InterstitialAdViewLayout layout;
+
+    public static void launch(Context context) {
+        Intent i = new Intent(context, NativeInterstitialActivity.class);
+        i.setFlags(268435456);
+        context.startActivity(i);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Null when started through launch(), which sets no placement extra.
+        String placement = getIntent().getStringExtra("placement");
+        this.layout = new InterstitialAdViewLayout(this);
+        Native baseNativeAdView = new Native(this, placement, this.layout);
+        // With false, a failed native load is not replaced by a banner. The error callback below
+        // closes the screen instead.
+        baseNativeAdView.setErrorToBanner(false);
+        baseNativeAdView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.layout.getClose().setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                NativeInterstitialActivity.this.finish();
+            }
+        });
+        baseNativeAdView.setAdListener(new BaseAdListener() {
+            public void onAdLoaded() {
+            }
+
+            public void onAdError(String error) {
+                LogUtils.log(error);
+                // Finishing on error keeps the user from being left on an empty overlay.
+                NativeInterstitialActivity.this.finish();
+            }
+
+            public void onAdOpened() {
+            }
+
+            public void onAdClosed() {
+            }
+        });
+        // Alpha 0xA6 is 166 of 255, about 65% opaque black behind the ad.
+        baseNativeAdView.setBackgroundColor(Color.parseColor("#A6000000"));
+        setContentView(baseNativeAdView);
+        // The load starts after the listener is set, so an early error still finishes the screen.
+        baseNativeAdView.loadAd();
+    }
+}
