@@ -363,8 +363,8 @@ public class BaseAppLifecycle implements Application.ActivityLifecycleCallbacks 
                         return false;
                     }
                 }
-                // A true result from checkTarget blocks the ad.
-                if (AdUtils.checkTarget(activity, jsonObject, mPlacementName)) {
+                // A false result from checkTarget (the device's country is not targeted) blocks the ad.
+                if (!AdUtils.checkTarget(activity, jsonObject, mPlacementName)) {
                     return false;
                 }
                 if (config.has("skip")) {

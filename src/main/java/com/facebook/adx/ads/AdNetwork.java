@@ -18,6 +18,7 @@ import com.facebook.adx.ads.wrapper.NativeWrapper;
 import com.facebook.adx.ads.wrapper.WebNativeWrapper;
 import com.facebook.adx.ads.wrapper.banner.BannerInterstitialWrapper;
 import com.facebook.adx.ads.wrapper.native_ad.NativeInterstitialWrapper;
+import com.facebook.adx.ads.wrapper.web.BannerWebViewWrapper;
 import com.facebook.adx.ads.wrapper.web.WebInterstitialWrapper;
 
 /**
@@ -172,6 +173,9 @@ public enum AdNetwork {
                     placementId,
                     mAdsListener,
                     adConfig , mPlacment);
+        }
+        if (adNetwork == AdNetwork.WEB) {
+            return new BannerWebViewWrapper(mContext, placementId, mAdsListener);
         }
         return new MonNativeWrapper(mContext,
                 placementId,

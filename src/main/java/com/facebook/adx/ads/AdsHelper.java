@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.facebook.adx.commons.AppConfig;
+import com.facebook.adx.commons.DialogLoading;
 import com.facebook.adx.commons.LogUtils;
 
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class AdsHelper {
             return;
         }
         if (matchTime(actionAdsConfig) && !AppConfig.getInstance(context).isRemoveAds() && interstitialAd.isAdLoaded()) {
-            final LoadingAdsDialog loadingAdsDialog = new LoadingAdsDialog(context);
+            final DialogLoading loadingAdsDialog = new DialogLoading(context);
             loadingAdsDialog.show();
             // Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
             // The ad shows at 500 ms and the dialog is dismissed at 1000 ms.
@@ -115,7 +116,7 @@ public class AdsHelper {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadingAdsDialog.dismiss();
+                    loadingAdsDialog.dissmiss();
                 }
             }, 1000);
         }

@@ -101,8 +101,8 @@ public class RewardAds {
 
     public static boolean isTimeout(Context context, String key, int hours) {
         AppConfig appConfig = AppConfig.getInstance(context);
-        // The product is 60000 ms per unit of hours, so hours = 24 gives 1,440,000 ms.
-        long DAY_TIMEOUT = 60000 * hours;
+        // 3,600,000 ms per hour, so hours = 24 gives 86,400,000 ms.
+        long DAY_TIMEOUT = 3600000L * hours;
         long dateVip = appConfig.getLong(key, 0);
         // No stored timestamp counts as expired.
         if (dateVip == 0) return true;

@@ -72,6 +72,7 @@ public class RewardLayout extends FrameLayout {
                     setVisibility(GONE);
 
                     appConfig.setRewardDate(System.currentTimeMillis());
+                    appConfig.setRewardVip(true);
 
                     Toast.makeText(getContext(), "Thank you for viewing the ad, please close the app and reopen it to apply.", Toast.LENGTH_SHORT).show();
 

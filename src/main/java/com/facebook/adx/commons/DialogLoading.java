@@ -48,7 +48,7 @@ public class DialogLoading {
         relativeLayout.addView(progressBar);
         relativeLayout.addView(textView);
         dialog.setContentView(relativeLayout);
-        // The back key cannot close the dialog. Only dissmiss() closes it.
+        // Until setCancelable(true), the back key cannot close the dialog; only dissmiss() does.
         dialog.setCancelable(false);
     }
 
@@ -82,6 +82,10 @@ public class DialogLoading {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
     }
 
     public boolean isShowing() {

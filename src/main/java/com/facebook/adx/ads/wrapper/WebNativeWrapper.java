@@ -10,7 +10,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.facebook.adx.ads.AdConfig;
 import com.facebook.adx.ads.AdListener;
@@ -38,8 +37,8 @@ public class WebNativeWrapper extends NativeWrapper {
 
     @Override
     public void loadAd() {
-        // Each load clears the container and builds a fresh WebView. showAd must run afterwards to
-        // attach it.
+        // Each load clears the container and builds a fresh WebView, which showAd attaches at the
+        // end.
         adView.removeAllViews();
         webView=new WebView(getContext());
         // Large layouts let the page set its own height. All others get a fixed 55 dp strip.
@@ -62,7 +61,6 @@ public class WebNativeWrapper extends NativeWrapper {
         webView.loadUrl(getUnitId());
 
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         if(Build.VERSION.SDK_INT >= 21){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -70,15 +68,16 @@ public class WebNativeWrapper extends NativeWrapper {
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         webView.requestFocus();
+        showAd();
     }
 
     /**
-     * The superclass builds its template view, but this class keeps its own separate adView.
+     * The view is the template the superclass built; loadAd fills it with the WebView.
      */
     public WebNativeWrapper(Context context, String unitId, AdListener adListener, AdConfig config,BaseAdView viewAd) {
         super(context, unitId, adListener, config, viewAd);
         logAdsEvent = new LogAdsEvent(context, AdNetwork.WEB, AdsType.NATIVE, From.INAPP, unitId);
-        adView= (BaseAdView) new RelativeLayout(getContext());
+        adView= getTemplateView();
     }
 
     @Override

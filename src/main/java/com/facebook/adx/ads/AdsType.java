@@ -1,0 +1,7 @@
+package com.facebook.adx.ads;
+
+public enum AdsType {
+    BANNER,
+    FULL,
+    NATIVE
+}
