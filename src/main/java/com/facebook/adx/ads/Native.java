@@ -158,11 +158,13 @@ public class Native extends FrameLayout implements AdListener {
     @Override
     public void onAdError(String message) {
         LogUtils.log(message);
-        // Waterfall step: each error loads the next wrapper. Only loadAd attaches a wrapper's
-        // view.
+        // Waterfall step: each error loads the next wrapper, whose view replaces the failed one's
+        // as loadAd attaches it.
         if (adWrapperManager.hasNext()) {
             NativeWrapper ad = adWrapperManager.nextAd();
             ad.loadAd();
+            removeAllViews();
+            addView(mAdView = (BaseAdView) ad.getAdView());
         } else {
             removeAllViews();
             if (loadBanner) {
