@@ -1,12 +1,14 @@
 package com.facebook.adx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -60,6 +62,18 @@ public class LaunchTest extends AdxTestBase {
         config().putString("country_code", "US");
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         assertTrue(logs("AdMob").contains("AppOpenAd fill ca-app-pub-3940256099942544/3419835294"));
+    }
+
+    @Test
+    public void withoutAnAdmobEntryTheAppOpenAdIsAnInterstitialShownOnReturnToTheApp() {
+        config().putString("ad_ad_open", "{\"network_list\":[{\"network\":\"facebook\",\"id\":\"open\"}]}");
+        ActivityController<UnityPlayerActivity> activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        assertTrue(logs("FacebookAds").contains("InterstitialAd fill open"));
+
+        activity.restart();
+        assertFalse("no show before the app went to the background", logs("FacebookAds").contains("InterstitialAd show open"));
+        activity.pause().saveInstanceState(new Bundle()).stop().restart();
+        assertTrue(logs("FacebookAds").contains("InterstitialAd show open"));
     }
 
     @Test
