@@ -174,13 +174,17 @@ public class NativeTest extends AdxTestBase {
             }
         }
 
-        InterstitialAdViewLayout full = new InterstitialAdViewLayout(activity);
-        assertEquals(full, template(load("full", "[{\"network\":\"admob\",\"id\":\"x\"}]", "small", full)));
-        assertEquals(ADMOB_TEST_TITLE, full.getAdTitleView().getText().toString());
-        full.getClose().performClick();
-        assertFalse(activity.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        full.getClose().performClick();
-        assertTrue(activity.isFinishing());
+        String[][] fills = {{"admob", ADMOB_TEST_TITLE}, {"facebook", "Test ad x"}};
+        for (String[] fill : fills) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            InterstitialAdViewLayout full = new InterstitialAdViewLayout(host);
+            assertEquals(full, template(load("full", "[{\"network\":\"" + fill[0] + "\",\"id\":\"x\"}]", "small", full)));
+            assertEquals(fill[1], full.getAdTitleView().getText().toString());
+            full.getClose().performClick();
+            assertFalse(host.isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            full.getClose().performClick();
+            assertTrue(fill[0], host.isFinishing());
+        }
     }
 }

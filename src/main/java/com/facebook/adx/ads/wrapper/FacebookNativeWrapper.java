@@ -15,6 +15,8 @@ import com.facebook.adx.ads.AdsType;
 import com.facebook.adx.ads.From;
 import com.facebook.adx.ads.LogAdsEvent;
 import com.facebook.adx.ads.view.BaseAdView;
+import com.facebook.adx.ads.view.Countdown;
+import com.facebook.adx.ads.view.GradientBackground;
 
 /**
  * Loads an Audience Network native ad and renders it into the BaseAdView template, which is also
@@ -56,6 +58,14 @@ public class FacebookNativeWrapper extends NativeWrapper {
         }
 
         nativeAd.registerViewForInteraction(view);
+
+        if (view instanceof Countdown) {
+            ((Countdown) view).startCountdown();
+        }
+
+        if (view instanceof GradientBackground) {
+            ((GradientBackground) view).setBackgroundGradient(0, 0);
+        }
 
         view.stopLoading();
 
