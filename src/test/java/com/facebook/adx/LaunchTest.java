@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+
 public class LaunchTest extends AdxTestBase {
 
     @Test
@@ -65,15 +67,30 @@ public class LaunchTest extends AdxTestBase {
     }
 
     @Test
-    public void withoutAnAdmobEntryTheAppOpenAdIsAnInterstitialShownOnReturnToTheApp() {
-        config().putString("ad_ad_open", "{\"network_list\":[{\"network\":\"facebook\",\"id\":\"open\"}]}");
+    public void withoutAnAdmobEntryTheAppOpenAdIsAnInterstitialShownOnReturnAfterItsSkipAndThrottle() {
+        config().putString("ad_ad_open", "{\"network_list\":[{\"network\":\"facebook\",\"id\":\"open\"}],"
+                + "\"config\":\"{\\\"type\\\":\\\"full\\\",\\\"skip\\\":1}\"}");
         ActivityController<UnityPlayerActivity> activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        assertTrue("the first start is skipped", logs("FacebookAds").isEmpty());
+        returnToTheApp(activity);
         assertTrue(logs("FacebookAds").contains("InterstitialAd fill open"));
+        assertFalse(logs("FacebookAds").contains("InterstitialAd show open"));
 
-        activity.restart();
-        assertFalse("no show before the app went to the background", logs("FacebookAds").contains("InterstitialAd show open"));
+        returnToTheApp(activity);
+        assertEquals(1, Collections.frequency(logs("FacebookAds"), "InterstitialAd show open"));
+        assertTrue("closed", logs("FacebookAds").contains("InterstitialAd close open"));
+
+        returnToTheApp(activity);
+        returnToTheApp(activity);
+        assertEquals("within the throttle", 1, Collections.frequency(logs("FacebookAds"), "InterstitialAd show open"));
+        BaseAppLifecycle.lastTimeAds -= 9000;
+        returnToTheApp(activity);
+        assertEquals(2, Collections.frequency(logs("FacebookAds"), "InterstitialAd show open"));
+    }
+
+    private void returnToTheApp(ActivityController<?> activity) {
         activity.pause().saveInstanceState(new Bundle()).stop().restart();
-        assertTrue(logs("FacebookAds").contains("InterstitialAd show open"));
+        idle();
     }
 
     @Test

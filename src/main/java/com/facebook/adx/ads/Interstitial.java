@@ -21,7 +21,6 @@ public class Interstitial implements AdListener {
     private AdWrapperManager<AdWrapper> adWrapperManager;
     private BaseAdListener adListener;
     private AppConfig appConfig;
-    private AdConfig config;
     private boolean isMute = true;
     private boolean isAutoClose = true;
     private boolean showWhenLoaded = false;
@@ -56,7 +55,6 @@ public class Interstitial implements AdListener {
                 return;
             }
             if (!AdUtils.checkTarget(context, globalConfig, placementName)) return;
-            config = new AdConfig().parseData(globalConfig);
             JSONArray jsonArray = AdUtils.getNetworkList(context, placementName, pconfig);
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -108,18 +106,10 @@ public class Interstitial implements AdListener {
     }
 
     /**
-     * Shows a loaded ad when the placement's skip count and time limit let it.
+     * Shows a loaded ad. Callers apply a placement's skip count and time limit before they call.
      */
     public void show() {
         if (!isAdLoaded()) {
-            return;
-        }
-        if (config != null && config.getShowAfter() != null
-                && !AdsUtils.checkSkip(context, placementName, config.getShowAfter())) {
-            return;
-        }
-        if (config != null && config.getTimeLimit() != null
-                && !AdsUtils.checkLimitTime(context, placementName, config.getTimeLimit())) {
             return;
         }
         adWrapperManager.currentAd().showAd();

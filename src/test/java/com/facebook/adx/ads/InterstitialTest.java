@@ -77,24 +77,6 @@ public class InterstitialTest extends AdxTestBase {
         assertFalse(logs("AdMob").contains("InterstitialAd load ca-app-pub-3940256099942544/1033173712"));
     }
 
-    @Test
-    public void skipThenTimeLimitGateShow() {
-        config().putString("ad_p", ADMOB + ",\"config\":{\"type\":\"full\",\"skip\":1,\"time_limit\":1}}");
-        Interstitial ad = new Interstitial(app(), "p");
-        Rec rec = load(ad);
-        ad.show();
-        idle();
-        assertEquals("the first show is skipped", 0, shows());
-        ad.show();
-        idle();
-        assertEquals(Arrays.asList("loaded", "opened", "closed"), rec);
-        ad.loadAd();
-        idle();
-        ad.show();
-        idle();
-        assertEquals("a second show within the minute is held back", 1, shows());
-    }
-
     private void start(String config) {
         config().putString("ad_auto_unityplayeractivity", ADMOB + ",\"config\":" + config + "}");
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();

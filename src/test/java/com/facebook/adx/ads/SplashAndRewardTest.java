@@ -44,7 +44,7 @@ public class SplashAndRewardTest extends AdxTestBase {
     @Test
     public void splashLoadsTheRemoteIntroAdShowsItOnClickAndOpensMainOnClose() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("reward_timeout", 48, "ad_intro",
-                "{\"network_list\":[{\"network\":\"applovin\",\"id\":\"intro\"}],\"config\":{}}"));
+                "{\"network_list\":[{\"network\":\"applovin\",\"id\":\"intro\"}],\"config\":{\"type\":\"full\",\"skip\":1}}"));
         Activity first = activity();
         View[] views = splash(first);
         assertEquals(View.GONE, views[1].getVisibility());
