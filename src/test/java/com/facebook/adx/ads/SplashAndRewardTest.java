@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,6 +12,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.facebook.adx.AdxTestBase;
+import com.facebook.adx.ads.wrapper.banner.BannerInterstitialActivity;
+import com.facebook.adx.ads.wrapper.native_ad.NativeInterstitialActivity;
+import com.facebook.adx.ads.wrapper.web.WebInterstitialActivity;
 import com.facebook.adx.webview.Playgame;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -90,6 +94,26 @@ public class SplashAndRewardTest extends AdxTestBase {
         idle();
         assertEquals(fetches, logs("FirebaseRemoteConfig").size());
         assertEquals(ads, logs("AppLovin").size());
+    }
+
+    @Test
+    public void splashFallingThroughToANativeBannerOrWebScreenOpensMainWhenThatScreenCloses() {
+        Map<String, Class<? extends Activity>> screens = Map.of("native", NativeInterstitialActivity.class,
+                "banner", BannerInterstitialActivity.class, "web", WebInterstitialActivity.class);
+        for (Map.Entry<String, Class<? extends Activity>> screen : screens.entrySet()) {
+            config().putBoolean("first_time", false);
+            config().putString("ad_intro", "{\"network_list\":[{\"network\":\"facebook\",\"id\":\"\"},"
+                    + "{\"network\":\"" + screen.getKey() + "\",\"id\":\"intro\"}]}");
+            Activity first = activity();
+            View[] views = splash(first);
+            idle();
+            views[1].performClick();
+            Intent shown = nextStartedActivity();
+            assertEquals(screen.getValue().getName(), shown.getComponent().getClassName());
+            Robolectric.buildActivity(screen.getValue(), shown).setup().destroy();
+            assertEquals(Playgame.class.getName(), nextStartedActivity().getComponent().getClassName());
+            assertTrue(screen.getKey(), first.isFinishing());
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.facebook.adx.ads.Banner;
+import com.facebook.adx.ads.wrapper.AdWrapper;
 import com.facebook.adx.commons.BitmapUtils;
 import com.facebook.adx.commons.Convert;
 
@@ -41,6 +42,21 @@ public class BannerInterstitialActivity extends Activity {
                 BannerInterstitialActivity.this.onBackPressed();
             }
         });
+    }
+
+    /**
+     * The wrapper that started this screen. It hears the close when the screen is destroyed.
+     */
+    static AdWrapper wrapper;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AdWrapper closed = wrapper;
+        wrapper = null;
+        if (closed != null) {
+            closed.onDestroy();
+        }
     }
 
     private class BannerLayout extends FrameLayout {

@@ -39,6 +39,7 @@ public class BannerInterstitialWrapper implements AdWrapper {
         this.logAdsEvent.logRequestSuccess();
         this.logAdsEvent.logOpen();
         this.logAdsEvent.logImpression();
+        BannerInterstitialActivity.wrapper = this;
         BannerInterstitialActivity.launch(this.context);
     }
 
@@ -47,7 +48,7 @@ public class BannerInterstitialWrapper implements AdWrapper {
     }
 
     /**
-     * Closing is reported here, not when the user dismisses the screen.
+     * Closing is reported here, called when the banner screen is destroyed.
      */
     public void onDestroy() {
         AdListener adListener = this.adListener;

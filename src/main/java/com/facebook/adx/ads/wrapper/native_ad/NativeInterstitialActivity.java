@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.facebook.adx.ads.BaseAdListener;
 import com.facebook.adx.ads.Native;
 import com.facebook.adx.ads.view.InterstitialAdViewLayout;
+import com.facebook.adx.ads.wrapper.AdWrapper;
 import com.facebook.adx.commons.LogUtils;
 
 public class NativeInterstitialActivity extends Activity {
@@ -58,5 +59,20 @@ public class NativeInterstitialActivity extends Activity {
         setContentView(baseNativeAdView);
         // The load starts after the listener is set, so an early error still finishes the screen.
         baseNativeAdView.loadAd();
+    }
+
+    /**
+     * The wrapper that started this screen. It hears the close when the screen is destroyed.
+     */
+    static AdWrapper wrapper;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AdWrapper closed = wrapper;
+        wrapper = null;
+        if (closed != null) {
+            closed.onDestroy();
+        }
     }
 }

@@ -35,6 +35,7 @@ public class NativeInterstitialWrapper implements AdWrapper {
         this.logAdsEvent.logRequestSuccess();
         this.logAdsEvent.logOpen();
         this.logAdsEvent.logImpression();
+        NativeInterstitialActivity.wrapper = this;
         // The ad unit id travels as the "placement" extra, the key NativeInterstitialActivity
         // reads.
         Intent i = new Intent(this.context, NativeInterstitialActivity.class);

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.facebook.adx.ads.wrapper.AdWrapper;
 import com.facebook.adx.commons.BitmapUtils;
 import com.facebook.adx.commons.Convert;
 
@@ -78,5 +79,20 @@ public class WebInterstitialActivity extends Activity {
 
         setContentView(layout);
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+    }
+
+    /**
+     * The wrapper that started this screen. It hears the close when the screen is destroyed.
+     */
+    static AdWrapper wrapper;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AdWrapper closed = wrapper;
+        wrapper = null;
+        if (closed != null) {
+            closed.onDestroy();
+        }
     }
 }

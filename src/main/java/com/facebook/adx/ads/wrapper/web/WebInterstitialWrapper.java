@@ -36,6 +36,7 @@ public class WebInterstitialWrapper implements AdWrapper {
     public void showAd() {
         this.logAdsEvent.logOpen();
         this.logAdsEvent.logImpression();
+        WebInterstitialActivity.wrapper = this;
         WebInterstitialActivity.launch(this.context, this.url);
     }
 
