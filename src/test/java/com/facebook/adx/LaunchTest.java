@@ -27,8 +27,7 @@ import java.util.Collections;
 public class LaunchTest extends AdxTestBase {
 
     @Test
-    public void sideloadedInstallOpensTheWebGameAtItsConfiguredAddress() {
-        config().putString("game_url", "http://localhost:8080/play/");
+    public void sideloadedInstallOpensTheWebGameAtItsBundledAddress() {
         ActivityController<UnityPlayer2Activity> launcher = Robolectric.buildActivity(UnityPlayer2Activity.class).setup();
 
         assertTrue(launcher.get().isFinishing());
@@ -37,7 +36,7 @@ public class LaunchTest extends AdxTestBase {
 
         Playgame game = Robolectric.buildActivity(Playgame.class, next).setup().get();
         WebView webView = findWebView(game);
-        assertEquals("http://localhost:8080/play/game-13", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("http://localhost:8080/game/game-13", shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
     }

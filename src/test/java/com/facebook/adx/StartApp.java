@@ -28,9 +28,12 @@ public class StartApp {
 
     @Test
     public void start() {
-        // What a remote config would deliver: where the web game is served (this machine).
-        AppConfig.getInstance(RuntimeEnvironment.getApplication())
-                .putString("game_url", System.getProperty("game_url", "http://localhost:8080/game/"));
+        // The bundled config points the web game at this machine; -Dgame_url=... puts another
+        // address in, as a remote config would.
+        if (System.getProperty("game_url") != null) {
+            AppConfig.getInstance(RuntimeEnvironment.getApplication())
+                    .putString("game_url", System.getProperty("game_url"));
+        }
         Class<? extends Activity> screen = UnityPlayer2Activity.class;
         Intent intent = null;
         while (screen != null) {

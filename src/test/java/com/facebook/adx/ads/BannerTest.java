@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.facebook.adx.AdxTestBase;
@@ -75,12 +77,19 @@ public class BannerTest extends AdxTestBase {
         assertNull(ShadowDialog.getLatestDialog());
 
         OnBackDialog back = new OnBackDialog(activity);
+        back.setOnBackListener(new OnBackDialog.onBackListener() { // as in the README
+            public void onConfirm() { activity.finish(); }
+            public void onSkip() { }
+        });
+        back.build();
         assertFalse(back.onBackPressed());
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(find(dialog.getWindow().getDecorView(), Banner.class).getChildAt(0) instanceof AdView);
         assertTrue(back.onBackPressed());
+        ((ViewGroup) find(dialog.getWindow().getDecorView(), Button.class).getParent()).getChildAt(1).performClick();
+        assertTrue("Exit", activity.isFinishing());
     }
 
     private Intent showInterstitial(String network, String id) {
