@@ -1,7 +1,6 @@
 // Stand-in for Facebook Audience Network's AdSettings: test-mode and debug settings, logged and otherwise ignored.
 package com.facebook.ads;
 
-import android.content.Context;
 import android.util.Log;
 
 /**
@@ -17,9 +16,8 @@ public final class AdSettings {
         INTEGRATION_ERROR_CRASH_DEBUG_MODE
     }
 
-    /** Whether this device is a test device; the stand-in knows no test devices. */
-    public static boolean isTestMode(Context context) {
-        return false;
+    public static void setTestMode(boolean testMode) {
+        Log.i(TAG, "setTestMode " + testMode);
     }
 
     public static void setDebugBuild(boolean debugBuild) {

@@ -40,6 +40,10 @@ public class NativeAd implements Ad {
         });
     }
 
+    public void destroy() {
+        Log.i(TAG, "NativeAd destroy " + placementId);
+    }
+
     public String getAdHeadline() {
         return "Test ad " + placementId;
     }

@@ -14,8 +14,8 @@ import java.util.Set;
 
 /**
  * Unity Ads entry point. Every answer is posted to the main looper. A placement is ready from its
- * fill until it is shown; a shown placement reports start, then finish with COMPLETED, to every
- * listener added.
+ * fill, which every listener added hears, until it is shown; a shown placement reports start, then
+ * finish with COMPLETED, to every listener added.
  */
 public final class UnityAds {
     private static final String TAG = "UnityAds";
@@ -37,6 +37,10 @@ public final class UnityAds {
         listeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
+    }
+
     public static void load(String placementId, IUnityAdsLoadListener loadListener) {
         Log.i(TAG, "load " + placementId);
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -46,6 +50,9 @@ public final class UnityAds {
             } else {
                 Log.i(TAG, "fill " + placementId);
                 readyPlacements.add(placementId);
+                for (IUnityAdsListener listener : new ArrayList<>(listeners)) {
+                    listener.onUnityAdsReady(placementId);
+                }
                 loadListener.onUnityAdsAdLoaded(placementId);
             }
         });

@@ -94,6 +94,10 @@ public class LaunchTest extends AdxTestBase {
 
     @Test
     public void forcedUpdateOpensTheUpdateScreenWhoseButtonOpensTheStorePage() {
+        config().putString("force_update", "false");
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        assertNull("a value that is no boolean forces nothing", nextStartedActivity());
+
         config().putBoolean("force_update", true);
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         Intent update = nextStartedActivity();

@@ -7,6 +7,7 @@ import com.facebook.adx.commons.AppConfig;
 import com.facebook.adx.commons.DialogLoading;
 import com.facebook.adx.commons.LogUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +24,7 @@ public class AdsHelper {
     private static AdsHelper adsHelper;
     private Map<String, ActionAdsConfig> actionsShowAds;
     private Interstitial interstitialAd;
+    private WeakReference<Context> caller;
 
     /**
      * Only entries whose "type" is "action" are registered, and a duplicate name replaces the
@@ -54,6 +56,8 @@ public class AdsHelper {
         if (adsHelper == null) {
             adsHelper = new AdsHelper(context);
         }
+        // The loading dialog needs an activity's window, so the latest caller's context is kept for it.
+        adsHelper.caller = new WeakReference<>(context);
         return adsHelper;
     }
 
@@ -99,7 +103,7 @@ public class AdsHelper {
             return;
         }
         if (matchTime(actionAdsConfig) && !AppConfig.getInstance(context).isRemoveAds() && interstitialAd.isAdLoaded()) {
-            final DialogLoading loadingAdsDialog = new DialogLoading(context);
+            final DialogLoading loadingAdsDialog = new DialogLoading(caller.get());
             loadingAdsDialog.show();
             // Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
             // The ad shows at 500 ms and the dialog is dismissed at 1000 ms.

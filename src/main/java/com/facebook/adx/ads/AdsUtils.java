@@ -22,7 +22,7 @@ public class AdsUtils {
     public static void initTestMode(Context context) {
         boolean isTestMode = AppConfig.getInstance(context).isTestMode();
         if (isTestMode) {
-            AdSettings.isTestMode(context);
+            AdSettings.setTestMode(true);
             AdSettings.setDebugBuild(true);
             AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CRASH_DEBUG_MODE);
         }

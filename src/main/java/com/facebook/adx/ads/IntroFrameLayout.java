@@ -90,12 +90,12 @@ public class IntroFrameLayout extends FrameLayout {
             }
         });
 
-        // Two chained 10 s timers. At 10 s the ad is loaded if ready has not run yet. At 20 s
-        // ready is forced whatever the ad state.
+        // Two chained 10 s timers. At 10 s the ad is loaded if ready has not run and no load has
+        // started yet. At 20 s ready is forced whatever the ad state.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isAdLoaded) {
+                if (!isAdLoaded && interstitialAd == null) {
                     LogUtils.log("###MON: REMOTE TIMEOUT, LOAD AD");
                     load();
                 }

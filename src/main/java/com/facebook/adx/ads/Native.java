@@ -167,7 +167,8 @@ public class Native extends FrameLayout implements AdListener {
             addView(mAdView = (BaseAdView) ad.getAdView());
         } else {
             removeAllViews();
-            if (loadBanner) {
+            // An empty waterfall (placement off or untargeted, ads removed, offline) has no banner to fall back on.
+            if (loadBanner && adWrapperManager.currentAd() != null) {
                 LogUtils.log("Native " + placementName + " Load error => Banner Ads");
                 // The fallback banner uses the fixed "banner" placement but this view's parsed
                 // config and listener.

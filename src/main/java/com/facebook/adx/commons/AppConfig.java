@@ -415,7 +415,7 @@ public class AppConfig {
         } catch (Exception e) {
             mSharedPreferences.edit().remove(key).apply();
         }
-        return true;
+        return false;
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
@@ -424,7 +424,7 @@ public class AppConfig {
         } catch (Exception e) {
             mSharedPreferences.edit().remove(key).apply();
         }
-        return true;
+        return defaultValue;
     }
 
     /**

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.adx.AdxTestBase;
+import com.facebook.adx.ads.wrapper.AdmobInterstitialWrapper;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
@@ -117,7 +120,8 @@ public class InterstitialTest extends AdxTestBase {
         config().putString("activity_ads", "[{\"name\":\"level\",\"min_time\":60000,\"type\":\"action\"},"
                 + "{\"name\":\"menu\",\"min_time\":0}]");
         config().putString("ad_fullscreen", ADMOB + "}");
-        AdsHelper helper = AdsHelper.getInstance(app());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AdsHelper helper = AdsHelper.getInstance(game);
         helper.loadAds();
         idle();
         helper.showAdsIfMatchAction("menu");
@@ -126,6 +130,7 @@ public class InterstitialTest extends AdxTestBase {
         helper.showAdsIfMatchAction("level");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("the dialog sits on the game's window", game, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals("Loading ads...", find(dialog.getWindow().getDecorView(), TextView.class).getText().toString());
         idleFor(499);
         assertEquals(0, shows());
@@ -139,6 +144,21 @@ public class InterstitialTest extends AdxTestBase {
         idleFor(1000);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals(1, shows());
+    }
+
+    @Test
+    public void admobAdLeftForAnotherAppReportsItsCloseOnce() {
+        Rec rec = new Rec();
+        AdmobInterstitialWrapper ad = new AdmobInterstitialWrapper(app(), rec, "a", From.INAPP);
+        for (boolean leave : new boolean[]{true, false}) {
+            ad.loadAd();
+            idle();
+            ad.showAd();
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (leave) ad.onAdLeftApplication();
+            idle();
+        }
+        assertEquals(Arrays.asList("loaded", "opened", "closed", "loaded", "opened", "closed"), rec);
     }
 
     /** The first view of a type in a view tree. */

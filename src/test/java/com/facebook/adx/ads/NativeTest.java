@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.facebook.adx.AdxTestBase;
@@ -68,6 +70,13 @@ public class NativeTest extends AdxTestBase {
             assertEquals(c[1], view.getClass().getSimpleName());
             assertEquals(ADMOB_TEST_TITLE, view.getAdTitleView().getText().toString());
             assertEquals(c[0].equals("medium"), view.getAdIconView() == null);
+            if (c[0].equals("small")) {
+                assertEquals("the small button style centres its text", Gravity.CENTER,
+                        ((Button) view.getAdActionView()).getGravity());
+            }
+            if (c[0].equals("large")) {
+                assertEquals("AdMob gives no star rating", View.GONE, view.getAdRating().getVisibility());
+            }
             // The impression reaches the caller as "loaded": Native forwards opened that way.
             assertEquals(List.of("loaded"), heard);
         }
@@ -94,6 +103,12 @@ public class NativeTest extends AdxTestBase {
         ad.loadAd();
         idle();
         assertEquals(0, ad.getChildCount());
+        assertEquals(List.of("error"), heard);
+
+        heard.clear();
+        int banners = logs("AdMob").size();
+        ad = load("off", "[{\"network\":\"facebook\",\"id\":\"p1\"}],\"status\":0", "small", null);
+        assertEquals("a disabled placement loads no fallback banner", banners, logs("AdMob").size());
         assertEquals(List.of("error"), heard);
     }
 

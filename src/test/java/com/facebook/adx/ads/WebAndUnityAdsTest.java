@@ -89,10 +89,14 @@ public class WebAndUnityAdsTest extends AdxTestBase {
 
     @Test
     public void unityInterstitialShowsItselfOnLoadAndUnityBannerFillsOrFails() {
+        List<String> others = new ArrayList<>();
+        new UnityInterstitialWrapper(activity, new NativeTest.Recorder(others), "u2", From.INAPP);
+        new UnityInterstitialWrapper(activity, new NativeTest.Recorder(others), "u1", From.INAPP).onDestroy();
         new UnityInterstitialWrapper(activity, listener, "u1", From.INAPP).loadAd();
         idle();
         assertTrue(logs("UnityAds").contains("show u1"));
         assertEquals(List.of("loaded", "closed"), heard);
+        assertEquals("another placement's and a destroyed wrapper's listeners hear nothing", List.of(), others);
 
         heard.clear();
         new UnityBannerWrapper(activity, "b1", listener, AdSize.SMALL).loadAd();
@@ -108,7 +112,7 @@ public class WebAndUnityAdsTest extends AdxTestBase {
 
         config().setTestMode(true);
         AdsUtils.initTestMode(app());
-        assertEquals(List.of("setDebugBuild true", "setIntegrationErrorMode INTEGRATION_ERROR_CRASH_DEBUG_MODE"),
+        assertEquals(List.of("setTestMode true", "setDebugBuild true", "setIntegrationErrorMode INTEGRATION_ERROR_CRASH_DEBUG_MODE"),
                 logs("FacebookAds"));
     }
 }

@@ -46,6 +46,9 @@ public class ConfigAndLogTest extends AdxTestBase {
         String raw = ResourceUtils.readTextFileFromRaw(app(), "app_config").trim();
         String tampered = raw.substring(0, raw.length() - 3) + "A" + raw.substring(raw.length() - 2);
         assertThrows(GeneralSecurityException.class, () -> new EncryptionUtils().decrypt(tampered));
+
+        config().putString("flag", "on");
+        assertFalse("a value that is no boolean gives the default", config().getBoolean("flag", false));
     }
 
     @Test

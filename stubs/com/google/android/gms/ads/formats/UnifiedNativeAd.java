@@ -51,6 +51,10 @@ public class UnifiedNativeAd extends NativeAd {
         return null;
     }
 
+    public void destroy() {
+        Log.i("AdMob", "UnifiedNativeAd destroy " + adUnitId);
+    }
+
     /** Posts the impression; called by UnifiedNativeAdView.setNativeAd. */
     void recordImpression() {
         Log.i("AdMob", "UnifiedNativeAd impression " + adUnitId);

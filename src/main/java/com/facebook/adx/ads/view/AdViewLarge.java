@@ -129,7 +129,10 @@ public class AdViewLarge extends BaseAdView {
         initTitle();
         rightTop.addView(mAppTitle);
 
-        rightTop.addView(getRatingLayout());
+        RelativeLayout ratingLayout = getRatingLayout();
+        // The stars follow the "Ad" badge in the rating layout.
+        mRatingBar = (RatingBar) ratingLayout.getChildAt(1);
+        rightTop.addView(ratingLayout);
 
 
         initSponsor();

@@ -88,7 +88,7 @@ public class AdViewSmall extends BaseAdView {
         mButtonShimmer.setLayoutParams(paramsInstall);
         mButtonShimmer.startShimmer();
 
-        mActionButton = new Button(getContext(), null, android.R.style.Widget_Button_Small);
+        mActionButton = new Button(getContext(), null, android.R.attr.buttonStyleSmall);
         // FrameLayout params because the button's direct parent is the ShimmerFrameLayout, not
         // mainAds.
         FrameLayout.LayoutParams paramButton = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -34,6 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * hooks below, which return null by default. stopLoading styles only the views a subclass returns.
  */
 public abstract class BaseAdView extends RelativeLayout {
+    private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
     private AdConfig adConfig;
     public int HODER_COLOR = Color.parseColor("#dddddd");
     private Context context;
@@ -164,8 +165,6 @@ public abstract class BaseAdView extends RelativeLayout {
      */
     protected int createIdView() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
-
             // Retries until compareAndSet wins, so a value is handed out only once per counter.
             for (;;) {
                 final int result = sNextGeneratedId.get();

@@ -191,6 +191,8 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         adChoiseView.setLayoutParams(adChoiseParams);
         adChoiseView.setOrientation(LinearLayout.HORIZONTAL);
+        // A LinearLayout ignores the logo's RelativeLayout rules, so its gravity keeps it at the right.
+        adChoiseView.setGravity(Gravity.RIGHT);
 
         ImageView adChoiseLogo;
         adChoiseLogo = new ImageView(getContext());

@@ -30,6 +30,7 @@ public class AdmobInterstitialWrapper extends AdListener implements AdWrapper {
     private InterstitialAd interstitialAd;
     private LogAdsEvent logAdsEvent;
     private String adUnitId;
+    private boolean leftApplication;
 
     public AdmobInterstitialWrapper(Context context, com.facebook.adx.ads.AdListener adListener, String admobAdUnit, From from) {
         this.context = context;
@@ -139,11 +140,13 @@ public class AdmobInterstitialWrapper extends AdListener implements AdWrapper {
     }
 
     /**
-     * Leaving the app is reported to the caller as a close but logged as a click.
+     * Leaving the app is reported to the caller as a close but logged as a click. The ad's own
+     * close that follows is then not reported again.
      */
     @Override
     public void onAdLeftApplication() {
         super.onAdLeftApplication();
+        leftApplication = true;
         if (adListener != null) {
             adListener.onAdClosed();
         }
@@ -154,9 +157,10 @@ public class AdmobInterstitialWrapper extends AdListener implements AdWrapper {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        if (adListener != null) {
+        if (adListener != null && !leftApplication) {
             adListener.onAdClosed();
         }
+        leftApplication = false;
 
         logAdsEvent.logClose();
     }

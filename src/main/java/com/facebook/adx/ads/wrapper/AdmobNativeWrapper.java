@@ -244,7 +244,11 @@ public class AdmobNativeWrapper extends NativeWrapper {
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                     Log.wtf(TAG, "onUnifiedNativeAdLoaded");
-                                    // The ad is stored before showAd because showAd reads it.
+                                    // The ad is stored before showAd because showAd reads it; the one it
+                                    // replaces is released.
+                                    if (AdmobNativeWrapper.this.unifiedNativeAd != null) {
+                                        AdmobNativeWrapper.this.unifiedNativeAd.destroy();
+                                    }
                                     AdmobNativeWrapper.this.unifiedNativeAd = unifiedNativeAd;
                                     AdmobNativeWrapper.this.showAd();
                                 }

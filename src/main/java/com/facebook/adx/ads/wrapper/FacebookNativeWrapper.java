@@ -82,6 +82,9 @@ public class FacebookNativeWrapper extends NativeWrapper {
     @Override
     public void loadAd() {
         final String placementId = getUnitId();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(getContext(), placementId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override

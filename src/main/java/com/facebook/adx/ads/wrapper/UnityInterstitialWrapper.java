@@ -21,20 +21,22 @@ public class UnityInterstitialWrapper implements AdWrapper {
     private Context context;
     private String placement;
     private LogAdsEvent logAdsEvent;
+    private IUnityAdsListener unityAdsListener;
 
     public UnityInterstitialWrapper(Context context, AdListener adListener, String id, From from) {
         this.context = context;
         this.adListener = adListener;
         this.placement = id;
         this.logAdsEvent = new LogAdsEvent(context, AdNetwork.UNITY, AdsType.FULL, from, id);
-        // The listener is registered on the static UnityAds class, and its callbacks ignore the
-        // placement argument. Events for any placement reach every instance that added one.
-        UnityAds.addListener(new IUnityAdsListener() {
+        // The listener is registered on the static UnityAds class until onDestroy, and events for
+        // any placement reach it, so each callback keeps to this wrapper's placement.
+        unityAdsListener = new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String s) {
-                // adListener must be non-null here and in onUnityAdsError.
-                adListener.onAdLoaded();
-                logAdsEvent.logRequestSuccess();
+                // Loaded is reported by the load callback, which also shows the ad.
+                if (placement.equals(s)) {
+                    logAdsEvent.logRequestSuccess();
+                }
             }
 
             @Override
@@ -44,6 +46,9 @@ public class UnityInterstitialWrapper implements AdWrapper {
 
             @Override
             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                if (!placement.equals(s)) {
+                    return;
+                }
                 // Every finish state, skipped included, is reported as closed.
                 if (adListener != null) {
                     adListener.onAdClosed();
@@ -53,10 +58,12 @@ public class UnityInterstitialWrapper implements AdWrapper {
 
             @Override
             public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                // adListener must be non-null here.
                 adListener.onAdError("UNITY: " + s);
                 logAdsEvent.logError();
             }
-        });
+        };
+        UnityAds.addListener(unityAdsListener);
 
     }
 
@@ -94,7 +101,7 @@ public class UnityInterstitialWrapper implements AdWrapper {
 
     @Override
     public void onDestroy() {
-
+        UnityAds.removeListener(unityAdsListener);
     }
 
     @Override
