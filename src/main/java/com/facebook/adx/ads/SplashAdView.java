@@ -41,17 +41,16 @@ public class SplashAdView extends BaseAdView {
 
     @Override
     protected void initView() {
-        // In these layout params -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         placehoder = new ShimmerFrameLayout(getContext());
-        placehoder.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        placehoder.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout main = new LinearLayout(getContext());
         main.setOrientation(LinearLayout.VERTICAL);
-        main.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        main.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 
         cover = new ImageView9x16(getContext());
-        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         cover.setLayoutParams(coverParams);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         cover.setId(ViewUtils.createIdView());
@@ -63,7 +62,7 @@ public class SplashAdView extends BaseAdView {
 
 
         LinearLayout centerViews = new LinearLayout(getContext());
-        RelativeLayout.LayoutParams centerViewsParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams centerViewsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         centerViews.setLayoutParams(centerViewsParams);
         centerViews.setGravity(Gravity.CENTER_HORIZONTAL);
         centerViews.setOrientation(LinearLayout.VERTICAL);
@@ -83,7 +82,7 @@ public class SplashAdView extends BaseAdView {
         centerViews.addView(icon);
 
         title = new TextView(getContext());
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = ResourceUtils.dpToPx(getContext(), 10);
         title.setLayoutParams(titleParams);
         title.setTypeface(null, Typeface.BOLD);
@@ -97,7 +96,7 @@ public class SplashAdView extends BaseAdView {
         centerViews.addView(title);
 
         description = new TextView(getContext());
-        LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         descriptionParams.topMargin = ResourceUtils.dpToPx(getContext(), 10);
         description.setLayoutParams(descriptionParams);
         description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -117,7 +116,7 @@ public class SplashAdView extends BaseAdView {
 
         actionButton = new Button(getContext());
         // The button height is fixed at 35 dp, with 20 dp above and 10 dp below.
-        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 ResourceUtils.dpToPx(getContext(), 35));
         actionParams.topMargin = ResourceUtils.dpToPx(getContext(), 20);
         actionParams.bottomMargin = ResourceUtils.dpToPx(getContext(), 10);

@@ -32,10 +32,10 @@ public class AdViewBanner extends BaseAdView {
         View centerView = getCoverView();
 
         FrameLayout frameLayout = new FrameLayout(getContext());
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         LinearLayout content = new LinearLayout(getContext());
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         content.setPadding(dpToPx(10), dpToPx(10), dpToPx(10), dpToPx(10));
 
@@ -68,7 +68,7 @@ public class AdViewBanner extends BaseAdView {
     private void initTitle() {
         mAppTitle = new TextView(getContext());
         mAppTitle.setId(createIdView());
-        mAppTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        mAppTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mAppTitle.setTypeface(null, Typeface.BOLD);
         mAppTitle.setMaxLines(1);
         mAppTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -78,7 +78,7 @@ public class AdViewBanner extends BaseAdView {
         mDescription = new TextView(getContext());
         mDescription.setId(createIdView());
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         params.rightMargin = dpToPx(8);
 
@@ -97,7 +97,7 @@ public class AdViewBanner extends BaseAdView {
     private ImageView getCoverView() {
         mCover = new ImageView(getContext());
         mCover.setId(createIdView());
-        mCover.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        mCover.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return mCover;
     }

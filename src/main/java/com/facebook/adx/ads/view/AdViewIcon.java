@@ -30,11 +30,11 @@ public class AdViewIcon extends BaseAdView {
         mAppIcon = new ImageView(getContext());
 
         main = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams mainPa = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams mainPa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         main.setLayoutParams(mainPa);
 
         mAppIcon.setId(createIdView());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mAppIcon.setLayoutParams(params);
         mAppIcon.setBackgroundColor(HODER_COLOR);
         // The icon is added to the placeholder before main, so main draws above it.
@@ -43,7 +43,7 @@ public class AdViewIcon extends BaseAdView {
         placehoder.startShimmer();
 
         FrameLayout frameLayout = getAdText();
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // This margin is 10 raw pixels, not dp, so its visual size changes with screen density.
         params1.topMargin = 10;
         frameLayout.setLayoutParams(params1);

@@ -54,7 +54,7 @@ public class AdViewLarge extends BaseAdView {
         mButtonShimmer = new ShimmerFrameLayout(getContext());
 
         main = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams mainPa = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams mainPa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         main.setLayoutParams(mainPa);
 
         View topView = getTopView();
@@ -74,7 +74,7 @@ public class AdViewLarge extends BaseAdView {
         main.addView(topView);
 
         adchoiceview = adChoiceView(8);
-        RelativeLayout.LayoutParams adparams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams adparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         adparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         adparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         adparams.topMargin = dpToPx(1);
@@ -84,14 +84,14 @@ public class AdViewLarge extends BaseAdView {
         adchoiceview.setLayoutParams(adparams);
         main.addView(adchoiceview);
 
-        RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         centerParams.addRule(RelativeLayout.BELOW, topView.getId());
         centerParams.setMargins(0, 0, 0, dpToPx(5));
         centerView.setLayoutParams(centerParams);
         main.addView(centerView);
 
 
-        RelativeLayout.LayoutParams paramsBottomView = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams paramsBottomView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsBottomView.addRule(RelativeLayout.BELOW, centerView.getId());
         // This replaces the LinearLayout params set in getBottomView(), which are ignored inside a
         // RelativeLayout.
@@ -117,13 +117,13 @@ public class AdViewLarge extends BaseAdView {
         topView.setOrientation(LinearLayout.HORIZONTAL);
         // Right and bottom padding only; the icon starts flush with the left edge.
         topView.setPadding(0, 0, padding, dpToPx(5));
-        topView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        topView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         initAppIcon();
         topView.addView(mAppIcon);
 
         LinearLayout rightTop = new LinearLayout(getContext());
-        rightTop.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        rightTop.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         rightTop.setOrientation(LinearLayout.VERTICAL);
 
         initTitle();
@@ -146,7 +146,7 @@ public class AdViewLarge extends BaseAdView {
     private ImageView getCoverView() {
         mCover = new ImageView9x16(getContext());
         mCover.setId(createIdView());
-        mCover.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        mCover.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mCover.setBackgroundColor(HODER_COLOR);
         // 250 dp minimum height keeps the cover slot visible before an image loads, e.g. 500 px at
@@ -159,7 +159,7 @@ public class AdViewLarge extends BaseAdView {
         RelativeLayout bottomView = new RelativeLayout(getContext());
         int padding = dpToPx(8);
 
-        bottomView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        bottomView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         bottomView.setPadding(padding, 0, padding, 0);
         initDescription();
         bottomView.addView(mDescription);
@@ -179,7 +179,7 @@ public class AdViewLarge extends BaseAdView {
     private void initTitle() {
         mAppTitle = new TextView(getContext());
         mAppTitle.setId(createIdView());
-        mAppTitle.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        mAppTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mAppTitle.setTypeface(null, Typeface.BOLD);
         mAppTitle.setMaxLines(1);
         mAppTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -189,14 +189,14 @@ public class AdViewLarge extends BaseAdView {
 
     private void initSponsor() {
         mSponsored = new TextView(getContext());
-        mSponsored.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        mSponsored.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mSponsored.setText("Sponsored");
         mSponsored.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
     }
 
 
     private void initInstallButton() {
-        RelativeLayout.LayoutParams paramsInstall = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams paramsInstall = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         paramsInstall.addRule(RelativeLayout.BELOW, bottomView.getId());
         paramsInstall.setMargins(dpToPx(4), dpToPx(4), dpToPx(4), 0);
@@ -234,7 +234,7 @@ public class AdViewLarge extends BaseAdView {
     private void initRemoveAd() {
         removeAd = new Button(getContext());
 
-        RelativeLayout.LayoutParams paramsInstall = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams paramsInstall = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         paramsInstall.addRule(RelativeLayout.BELOW, mButtonShimmer.getId());
         paramsInstall.setMargins(dpToPx(4), dpToPx(6), dpToPx(4), 0);
@@ -251,7 +251,7 @@ public class AdViewLarge extends BaseAdView {
         border.setStroke(1, Color.parseColor("#424242"));
         border.setCornerRadius(4);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             removeAd.setBackground(border);
         } else {
             removeAd.setBackgroundDrawable(border);
@@ -286,7 +286,7 @@ public class AdViewLarge extends BaseAdView {
         mDescription = new TextView(getContext());
         mDescription.setId(createIdView());
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // Vertically centered in bottomView, with an 8 dp right margin on top of bottomView's 8 dp
         // side padding.

@@ -68,20 +68,20 @@ public abstract class BaseAdView extends RelativeLayout {
     /**
      * Ends the placeholder state, then applies colors from the config. The placeholder step runs
      * only when placehoder was set. It resets the title, description and icon backgrounds to
-     * transparent (0) and lets the cover shrink to its content height.
+     * transparent and lets the cover shrink to its content height.
      */
     public void stopLoading() {
 
         if (placehoder != null) {
             placehoder.hideShimmer();
             if (getAdTitleView() != null)
-                getAdTitleView().setBackgroundColor(0);
+                getAdTitleView().setBackgroundColor(Color.TRANSPARENT);
             if (getAdDescriptionView() != null)
-                getAdDescriptionView().setBackgroundColor(0);
+                getAdDescriptionView().setBackgroundColor(Color.TRANSPARENT);
             if (getAdCoverView() != null)
                 getAdCoverView().setMinimumHeight(0);
             if (getAdIconView() != null)
-                getAdIconView().setBackgroundColor(0);
+                getAdIconView().setBackgroundColor(Color.TRANSPARENT);
         }
         // Any exception in this block is printed, and the styling steps after it are skipped. That
         // includes a NullPointerException when setAdConfig was never called.

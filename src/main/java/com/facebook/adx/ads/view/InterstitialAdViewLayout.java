@@ -413,9 +413,9 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
 
     private void setExistImage(ImageView image) {
         String imgs = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAU0lEQVR42mNgGAX0AqWlpf9pZjAM09RwqluAbjjVLMBmMNUswGc4xRYQMpxsC4gxmGwLSDF8cFpA8yCiSyTTLZnSJaPRpaigW2FHl+KaLhXO8AcAVxEcIK0/6PAAAAAASUVORK5CYII=";
-        // Flag 0 is Base64.DEFAULT. If the bytes do not decode to an image, decodeByteArray
-        // returns null and the ImageView is left without a bitmap.
-        byte[] bytes = Base64.decode(imgs, 0);
+        // If the bytes do not decode to an image, decodeByteArray returns null and the ImageView
+        // is left without a bitmap.
+        byte[] bytes = Base64.decode(imgs, Base64.DEFAULT);
         image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public class BannerInterstitialActivity extends Activity {
      */
     public static void launch(Context context) {
         Intent i = new Intent(context, BannerInterstitialActivity.class);
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }
 
@@ -67,16 +68,16 @@ public class BannerInterstitialActivity extends Activity {
             super(context);
             this.baseAdView = new Banner(context);
             // Transparent, so only the ad content is drawn inside its wrap-content bounds.
-            this.baseAdView.setBackgroundColor(0);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
-            lp.gravity = 17;
+            this.baseAdView.setBackgroundColor(Color.TRANSPARENT);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            lp.gravity = Gravity.CENTER;
             this.baseAdView.setLayoutParams(lp);
             addView(this.baseAdView);
             this.baseAdView.loadAd();
             this.close = new ImageView(getContext());
             FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(Convert.dpToPx(getContext(), 24), Convert.dpToPx(getContext(), 24));
             // END rather than RIGHT, so the button follows layout direction.
-            lp2.gravity = 8388613;
+            lp2.gravity = Gravity.END;
             lp2.topMargin = Convert.dpToPx(getContext(), 16);
             lp2.rightMargin = Convert.dpToPx(getContext(), 16);
             this.close.setLayoutParams(lp2);
@@ -91,7 +92,7 @@ public class BannerInterstitialActivity extends Activity {
 
         private Drawable createBg() {
             GradientDrawable shape = new GradientDrawable();
-            shape.setShape(1);
+            shape.setShape(GradientDrawable.OVAL);
             // Alpha 0x90 is 144 of 255, about 56% opaque white.
             shape.setColor(Color.parseColor("#90FFFFFF"));
             return shape;

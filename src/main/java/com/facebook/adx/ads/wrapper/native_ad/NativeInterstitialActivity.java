@@ -19,7 +19,7 @@ public class NativeInterstitialActivity extends Activity {
 
     public static void launch(Context context) {
         Intent i = new Intent(context, NativeInterstitialActivity.class);
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }
 
@@ -32,7 +32,7 @@ public class NativeInterstitialActivity extends Activity {
         // With false, a failed native load is not replaced by a banner. The error callback below
         // closes the screen instead.
         baseNativeAdView.setErrorToBanner(false);
-        baseNativeAdView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        baseNativeAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.layout.getClose().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 NativeInterstitialActivity.this.finish();

@@ -39,7 +39,7 @@ public class NativeInterstitialWrapper implements AdWrapper {
         // The ad unit id travels as the "placement" extra, the key NativeInterstitialActivity
         // reads.
         Intent i = new Intent(this.context, NativeInterstitialActivity.class);
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("placement", this.adUnitId);
         this.context.startActivity(i);
     }
