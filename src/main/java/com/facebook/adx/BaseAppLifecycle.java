@@ -44,7 +44,7 @@ public class BaseAppLifecycle implements Application.ActivityLifecycleCallbacks 
     private Map<String, Interstitial> fullscreenList = new HashMap<>();
     private Activity activity;
     public static Context context;
-    private Map<String, Boolean> acitvityIsShowAd = new HashMap<>();
+    private Map<String, Boolean> activityIsShowAd = new HashMap<>();
     private String currentActivity;
     private String adActivity;
     private String AD_ACTION = "ad_action";
@@ -497,8 +497,8 @@ public class BaseAppLifecycle implements Application.ActivityLifecycleCallbacks 
             }
 
             @Override
-            public void onAdError(String s) {
-                System.out.println("###Erorr:" + s);
+            public void onAdError(String message) {
+                System.out.println("###Erorr:" + message);
             }
 
             @Override
@@ -570,8 +570,8 @@ public class BaseAppLifecycle implements Application.ActivityLifecycleCallbacks 
         if (!checkTimeShow()) {
             return false;
         }
-        if (acitvityIsShowAd.get(activity.getClass().getSimpleName()) == null) {
-            acitvityIsShowAd.put(activity.getClass().getSimpleName(), true);
+        if (activityIsShowAd.get(activity.getClass().getSimpleName()) == null) {
+            activityIsShowAd.put(activity.getClass().getSimpleName(), true);
             return true;
         } else {
             return true;

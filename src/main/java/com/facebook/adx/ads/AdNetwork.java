@@ -155,7 +155,7 @@ public enum AdNetwork {
      * Networks not handled here fall back to MonNativeWrapper with a null BaseAdView.
      */
     public static BannerAdWrapper createBannerWrapper(
-            Context mContext, AdNetwork adNetwork, String placementId, AdListener mAdsListener, AdConfig adConfig, String mPlacment) {
+            Context mContext, AdNetwork adNetwork, String placementId, AdListener mAdsListener, AdConfig adConfig, String mPlacement) {
         if (adNetwork == AdNetwork.FB) {
             return new FacebookBannerWrapper(mContext,
                     mAdsListener,
@@ -172,7 +172,7 @@ public enum AdNetwork {
             return new ApplovinBannerWrapper(mContext,
                     placementId,
                     mAdsListener,
-                    adConfig , mPlacment);
+                    adConfig , mPlacement);
         }
         if (adNetwork == AdNetwork.WEB) {
             return new BannerWebViewWrapper(mContext, placementId, mAdsListener);

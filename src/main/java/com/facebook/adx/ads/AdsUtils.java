@@ -69,12 +69,12 @@ public class AdsUtils {
      */
     public static boolean checkSkip(Context context, String mPlacementName, Integer skip) {
         AppConfig instance = AppConfig.getInstance(context);
-        int timeCheck = instance.getInteger("skip_ad_" + mPlacementName);
-        if (timeCheck >= skip) {
+        int skipCount = instance.getInteger("skip_ad_" + mPlacementName);
+        if (skipCount >= skip) {
             return true;
         }
-        timeCheck++;
-        instance.putInteger("skip_ad_" + mPlacementName, timeCheck);
+        skipCount++;
+        instance.putInteger("skip_ad_" + mPlacementName, skipCount);
         LogUtils.log("MON", "SKIP ADS BY COUNTING");
         return false;
     }

@@ -33,7 +33,7 @@ public class AppConfig {
     private final String KEY_FIREBASE_APIKEY = "firebase_api_key";
     private final String KEY_ONESIGNAL = "onesignal_id";
     private final String KEY_LAST_UPDATE_CONFIG = "last_update_config";
-    private final String KEY_DISABLE_GSM = "disable_gcm";
+    private final String KEY_DISABLE_GCM = "disable_gcm";
     private final String REMOVE_ADS = "remove_ads";
     private final String KEY_DEBUG = "debug";
     private final String KEY_EMAIL = "dev_email";
@@ -234,16 +234,16 @@ public class AppConfig {
     public boolean isDisableGcm() {
         boolean disable = false;
         try {
-            disable = mSharedPreferences.getString(KEY_DISABLE_GSM, "0").equals("1");
+            disable = mSharedPreferences.getString(KEY_DISABLE_GCM, "0").equals("1");
         } catch (Exception e) {
-            disable = mSharedPreferences.getBoolean(KEY_DISABLE_GSM, false);
+            disable = mSharedPreferences.getBoolean(KEY_DISABLE_GCM, false);
         }
         return disable;
     }
 
     public void setDisableGcm(boolean disable) {
         // Stored as a string, the same way the remote config stores it
-        mEditor.putString(KEY_DISABLE_GSM, disable ? "1" : "0").apply();
+        mEditor.putString(KEY_DISABLE_GCM, disable ? "1" : "0").apply();
     }
 
     public boolean isRemoveAds() {
@@ -495,8 +495,8 @@ public class AppConfig {
     public void initWithConfig(JSONObject jsonObject, boolean localInit) {
         LogUtils.log(jsonObject.toString());
         try {
-            String packgeConfig = jsonObject.getString("package_name");
-            if (!packgeConfig.equals(mContext.getPackageName())) {
+            String packageFromConfig = jsonObject.getString("package_name");
+            if (!packageFromConfig.equals(mContext.getPackageName())) {
                 LogUtils.log("###Error: Package name not match");
                 LogUtils.log("###Package from config: " + jsonObject.getString("package_name"));
             }

@@ -54,12 +54,12 @@ public class AdViewIcon extends BaseAdView {
         imageView = adChoise(imageView);
         // The marker is an 8 dp square pinned to the top-right corner, 3 dp from the top and 2 dp
         // from the right.
-        RelativeLayout.LayoutParams choiseParams = new RelativeLayout.LayoutParams(dpToPx(8), dpToPx(8));
-        choiseParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        choiseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        choiseParams.topMargin = dpToPx(3);
-        choiseParams.rightMargin = dpToPx(2);
-        imageView.setLayoutParams(choiseParams);
+        RelativeLayout.LayoutParams choiceParams = new RelativeLayout.LayoutParams(dpToPx(8), dpToPx(8));
+        choiceParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        choiceParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        choiceParams.topMargin = dpToPx(3);
+        choiceParams.rightMargin = dpToPx(2);
+        imageView.setLayoutParams(choiceParams);
 
         imageView.setOnClickListener(new OnClickListener() {
             @Override

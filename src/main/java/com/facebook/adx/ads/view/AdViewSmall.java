@@ -132,12 +132,12 @@ public class AdViewSmall extends BaseAdView {
         mDescription.setMaxLines(1);
         mDescription.setEllipsize(TextUtils.TruncateAt.END);
         mDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-        RelativeLayout.LayoutParams sponsorParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        sponsorParams.addRule(RelativeLayout.BELOW, rateLayout.getId());
-        sponsorParams.addRule(RelativeLayout.LEFT_OF, mButtonShimmer.getId());
-        sponsorParams.addRule(RelativeLayout.RIGHT_OF, mAppIcon.getId());
-        sponsorParams.rightMargin = dpToPx(8);
-        mDescription.setLayoutParams(sponsorParams);
+        RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        descriptionParams.addRule(RelativeLayout.BELOW, rateLayout.getId());
+        descriptionParams.addRule(RelativeLayout.LEFT_OF, mButtonShimmer.getId());
+        descriptionParams.addRule(RelativeLayout.RIGHT_OF, mAppIcon.getId());
+        descriptionParams.rightMargin = dpToPx(8);
+        mDescription.setLayoutParams(descriptionParams);
         mainAds.addView(mDescription);
 
 

@@ -314,9 +314,9 @@ public abstract class BaseAdView extends RelativeLayout {
 
         linearLayout.addView(imageView);
 
-        ImageView adchoiseClose = adChoiseClose(size);
+        ImageView adChoiceClose = adChoiseClose(size);
 
-        linearLayout.addView(adchoiseClose);
+        linearLayout.addView(adChoiceClose);
 
         return linearLayout;
     }

@@ -37,7 +37,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
     private TextView title;
     private TextView description;
     private TextView advertiser;
-    private LinearLayout adChoiseView;
+    private LinearLayout adChoiceView;
     private Button action;
     private RelativeLayout loadingLayout;
 
@@ -96,7 +96,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
         linearLayout.addView(continueText);
 
         appName = new TextView(getContext());
-        appName.setText(getAppLable(getContext()));
+        appName.setText(getAppLabel(getContext()));
         appName.setTypeface(null, Typeface.BOLD);
         appName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         appName.setTextColor(Color.BLACK);
@@ -120,7 +120,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
         aParams.leftMargin = dpToPx(5);
         // Places the arrow after the text column; this needs linearLayout's id set at creation.
         aParams.addRule(RelativeLayout.RIGHT_OF, linearLayout.getId());
-        setExistImage(arrow);
+        setArrowImage(arrow);
 
         arrow.setLayoutParams(aParams);
         icon.setLayoutParams(iParams);
@@ -138,13 +138,13 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
      */
     private CountDownTimer countDownTimer = new CountDownTimer(3000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Integer division: 2999 ms left gives 2, so "loading..." shows; 850 ms left gives 0,
             // so the label comes back early.
-            if (l/1000 > 0) {
+            if (millisUntilFinished/1000 > 0) {
                 appName.setText("loading...");
             } else {
-                appName.setText(getAppLable(getContext()));
+                appName.setText(getAppLabel(getContext()));
             }
         }
 
@@ -152,7 +152,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
         public void onFinish() {
             // The label is restored here too, because the last tick can be skipped when under one
             // interval remains.
-            appName.setText(getAppLable(getContext()));
+            appName.setText(getAppLabel(getContext()));
             // The close listener is attached only once the timer finishes, so taps before then do
             // nothing. The cast requires the view's context to be an Activity, or a tap throws
             // ClassCastException.
@@ -186,27 +186,27 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
         adsLayout.addView(cover);
 
-        adChoiseView = new LinearLayout(getContext());
-        RelativeLayout.LayoutParams adChoiseParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        adChoiceView = new LinearLayout(getContext());
+        RelativeLayout.LayoutParams adChoiceParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        adChoiseView.setLayoutParams(adChoiseParams);
-        adChoiseView.setOrientation(LinearLayout.HORIZONTAL);
+        adChoiceView.setLayoutParams(adChoiceParams);
+        adChoiceView.setOrientation(LinearLayout.HORIZONTAL);
         // A LinearLayout ignores the logo's RelativeLayout rules, so its gravity keeps it at the right.
-        adChoiseView.setGravity(Gravity.RIGHT);
+        adChoiceView.setGravity(Gravity.RIGHT);
 
-        ImageView adChoiseLogo;
-        adChoiseLogo = new ImageView(getContext());
+        ImageView adChoiceLogo;
+        adChoiceLogo = new ImageView(getContext());
         // Uses the view returned by adChoise(), not necessarily the one passed in.
-        adChoiseLogo = adChoise(adChoiseLogo);
+        adChoiceLogo = adChoise(adChoiceLogo);
 
         RelativeLayout.LayoutParams adparams = new RelativeLayout.LayoutParams(dpToPx(10), dpToPx(10));
         adparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         adparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         adparams.topMargin = dpToPx(5);
         adparams.leftMargin = dpToPx(5);
-        adChoiseLogo.setLayoutParams(adparams);
-        adChoiseView.addView(adChoiseLogo);
-        adsLayout.addView(adChoiseView);
+        adChoiceLogo.setLayoutParams(adparams);
+        adChoiceView.addView(adChoiceLogo);
+        adsLayout.addView(adChoiceView);
 
         icon = new ImageView(getContext());
         icon.setId(ViewUtils.createIdView());
@@ -357,7 +357,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
 
     @Override
     public LinearLayout getAdChoiceView() {
-        return adChoiseView;
+        return adChoiceView;
     }
 
     @Override
@@ -405,13 +405,13 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
      * is used. If no such string exists, getIdentifier returns 0 and getString throws
      * Resources.NotFoundException.
      */
-    private String getAppLable(Context context) {
+    private String getAppLabel(Context context) {
         Resources r = context.getResources();
         CharSequence txt = r.getString(r.getIdentifier("app_name", "string", context.getPackageName()));
         return txt.toString();
     }
 
-    private void setExistImage(ImageView image) {
+    private void setArrowImage(ImageView image) {
         String imgs = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAU0lEQVR42mNgGAX0AqWlpf9pZjAM09RwqluAbjjVLMBmMNUswGc4xRYQMpxsC4gxmGwLSDF8cFpA8yCiSyTTLZnSJaPRpaigW2FHl+KaLhXO8AcAVxEcIK0/6PAAAAAASUVORK5CYII=";
         // If the bytes do not decode to an image, decodeByteArray returns null and the ImageView
         // is left without a bitmap.

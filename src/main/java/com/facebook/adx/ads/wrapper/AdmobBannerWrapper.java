@@ -31,7 +31,7 @@ public class AdmobBannerWrapper implements BannerAdWrapper {
     private Context context;
     private AdSize adsize;
     private LogAdsEvent logAdsEvent;
-    private int adHeght = 0;
+    private int adHeight = 0;
     private AdView adView;
 
     public AdmobBannerWrapper(Context context, String admobAdUnit, final AdListener adListener, AdConfig adConfig) {
@@ -63,12 +63,12 @@ public class AdmobBannerWrapper implements BannerAdWrapper {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (adListener != null)
-                    adListener.onAdError("ADMOB: error " + i + " - " + finalAdMobUnit);
-                Log.wtf(TAG, "onAdFailedToLoad Code: " + i + " - " + finalAdMobUnit);
-                logAdsEvent.logError(i);
+                    adListener.onAdError("ADMOB: error " + errorCode + " - " + finalAdMobUnit);
+                Log.wtf(TAG, "onAdFailedToLoad Code: " + errorCode + " - " + finalAdMobUnit);
+                logAdsEvent.logError(errorCode);
             }
 
             @Override

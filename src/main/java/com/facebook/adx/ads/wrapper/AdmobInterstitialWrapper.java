@@ -115,15 +115,15 @@ public class AdmobInterstitialWrapper extends AdListener implements AdWrapper {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
-        LogUtils.log("G " + i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
+        LogUtils.log("G " + errorCode);
 
         if (adListener != null) {
-            adListener.onAdError("ADMOB: error " + i + " - " + adUnitId);
+            adListener.onAdError("ADMOB: error " + errorCode + " - " + adUnitId);
         }
 
-        logAdsEvent.logError(i);
+        logAdsEvent.logError(errorCode);
     }
 
     @Override

@@ -181,13 +181,13 @@ public class AdmobNativeWrapper extends NativeWrapper {
             return null;
         int index = parent.indexOfChild(target);
 
-        SquareImageView newView1 = new SquareImageView(getContext());
-        newView1.setId(target.getId());
-        newView1.setLayoutParams(target.getLayoutParams());
+        SquareImageView newView = new SquareImageView(getContext());
+        newView.setId(target.getId());
+        newView.setLayoutParams(target.getLayoutParams());
         parent.removeView(target);
-        parent.addView(newView1, index);
+        parent.addView(newView, index);
 
-        return newView1;
+        return newView;
     }
 
     /**
@@ -221,7 +221,7 @@ public class AdmobNativeWrapper extends NativeWrapper {
     @Override
     public void loadAd() {
 
-        String admobAdMobUnit = getUnitId();
+        String admobAdUnit = getUnitId();
         // Each load starts from a fresh template and replaces any view given to the constructor or
         // shown before.
         adView = getTemplateView();
@@ -230,15 +230,15 @@ public class AdmobNativeWrapper extends NativeWrapper {
         // messages.
         if (!ToolUtils.checkInstallSource(context)) {
 
-            admobAdMobUnit = "ca-app-pub-3940256099942544/2247696110";
-            LogUtils.log("Show Test Unit: " + admobAdMobUnit);
+            admobAdUnit = "ca-app-pub-3940256099942544/2247696110";
+            LogUtils.log("Show Test Unit: " + admobAdUnit);
         }
-        final String admobAdMobUntitFinal = admobAdMobUnit;
+        final String finalAdMobUnit = admobAdUnit;
         try {
 
             // Everything here, including the request itself, is inside one try. Any exception
             // means no request is sent.
-            AdLoader.Builder adLoader = new AdLoader.Builder(getContext(), admobAdMobUnit)
+            AdLoader.Builder adLoader = new AdLoader.Builder(getContext(), admobAdUnit)
                     .forUnifiedNativeAd(
                             new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                                 @Override
@@ -260,12 +260,12 @@ public class AdmobNativeWrapper extends NativeWrapper {
 
                                     if (getAdListener() != null) {
 
-                                        getAdListener().onAdError("ADMOB: error " + errorCode + " - " + admobAdMobUntitFinal);
+                                        getAdListener().onAdError("ADMOB: error " + errorCode + " - " + finalAdMobUnit);
                                     }
 
                                     logAdsEvent.logError(errorCode);
 
-                                    Log.wtf(TAG, "onAdFailedToLoad Code: " + errorCode + " - " + admobAdMobUntitFinal);
+                                    Log.wtf(TAG, "onAdFailedToLoad Code: " + errorCode + " - " + finalAdMobUnit);
                                 }
 
                                 @Override

@@ -26,7 +26,7 @@ public class ApplovinBannerWrapper implements BannerAdWrapper {
     private Context context;
     private AdSize adsize;
     private LogAdsEvent logAdsEvent;
-    private int adHeght = 0;
+    private int adHeight = 0;
     private MaxAdView adView;
 
     public ApplovinBannerWrapper(Context context, String unitId, final AdListener adListener, AdConfig adConfig, String appLovinPlacement) {
@@ -37,22 +37,22 @@ public class ApplovinBannerWrapper implements BannerAdWrapper {
 
         // A positive height from the config wins over the format defaults below.
         if (adConfig.getAdHeight() > 0) {
-            adHeght = adConfig.getAdHeight();
+            adHeight = adConfig.getAdHeight();
         }
 
-        // adHeght is kept in dp; it is converted to pixels when the layout params are set
+        // adHeight is kept in dp; it is converted to pixels when the layout params are set
         if (adConfig.getAdSize() == AdSize.BANNER ||
                 adConfig.getAdSize() == AdSize.MEDIUM ||
                 adConfig.getAdSize() == AdSize.LARGER) {
             // BANNER, MEDIUM and LARGER all use MREC with a default of 250 dp. Every other size
             // uses the BANNER format with a default of 50 dp.
             maxAdFormat = MaxAdFormat.MREC;
-            if (adHeght <= 0) {
-                adHeght = 250;
+            if (adHeight <= 0) {
+                adHeight = 250;
             }
         } else {
-            if (adHeght <= 0) {
-                adHeght = 50;
+            if (adHeight <= 0) {
+                adHeight = 50;
             }
         }
 
@@ -60,10 +60,10 @@ public class ApplovinBannerWrapper implements BannerAdWrapper {
 
         // After the defaults above, this is always true, so full-width layout params are always
         // set.
-        if (adHeght > 0) {
+        if (adHeight > 0) {
             RelativeLayout.LayoutParams rellp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    Convert.dpToPx(context, adHeght));
+                    Convert.dpToPx(context, adHeight));
             adView.setLayoutParams(rellp);
         }
 

@@ -32,21 +32,21 @@ public class UnityInterstitialWrapper implements AdWrapper {
         // any placement reach it, so each callback keeps to this wrapper's placement.
         unityAdsListener = new IUnityAdsListener() {
             @Override
-            public void onUnityAdsReady(String s) {
+            public void onUnityAdsReady(String placementId) {
                 // Loaded is reported by the load callback, which also shows the ad.
-                if (placement.equals(s)) {
+                if (placement.equals(placementId)) {
                     logAdsEvent.logRequestSuccess();
                 }
             }
 
             @Override
-            public void onUnityAdsStart(String s) {
+            public void onUnityAdsStart(String placementId) {
 
             }
 
             @Override
-            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                if (!placement.equals(s)) {
+            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+                if (!placement.equals(placementId)) {
                     return;
                 }
                 // Every finish state, skipped included, is reported as closed.
@@ -57,9 +57,9 @@ public class UnityInterstitialWrapper implements AdWrapper {
             }
 
             @Override
-            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
                 // adListener must be non-null here.
-                adListener.onAdError("UNITY: " + s);
+                adListener.onAdError("UNITY: " + message);
                 logAdsEvent.logError();
             }
         };
@@ -71,7 +71,7 @@ public class UnityInterstitialWrapper implements AdWrapper {
     public void loadAd() {
         UnityAds.load(placement, new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
+            public void onUnityAdsAdLoaded(String placementId) {
                 // A successful load is logged as an open and shown immediately.
                 adListener.onAdLoaded();
                 logAdsEvent.logOpen();
@@ -79,8 +79,8 @@ public class UnityInterstitialWrapper implements AdWrapper {
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s) {
-                adListener.onAdError("UNITY: " + s);
+            public void onUnityAdsFailedToLoad(String placementId) {
+                adListener.onAdError("UNITY: " + placementId);
                 logAdsEvent.logError();
             }
         });

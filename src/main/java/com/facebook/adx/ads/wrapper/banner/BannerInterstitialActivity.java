@@ -61,26 +61,26 @@ public class BannerInterstitialActivity extends Activity {
     }
 
     private class BannerLayout extends FrameLayout {
-        private Banner baseAdView;
+        private Banner bannerView;
         private ImageView close;
 
         public BannerLayout(Context context) {
             super(context);
-            this.baseAdView = new Banner(context);
+            this.bannerView = new Banner(context);
             // Transparent, so only the ad content is drawn inside its wrap-content bounds.
-            this.baseAdView.setBackgroundColor(Color.TRANSPARENT);
+            this.bannerView.setBackgroundColor(Color.TRANSPARENT);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
-            this.baseAdView.setLayoutParams(lp);
-            addView(this.baseAdView);
-            this.baseAdView.loadAd();
+            this.bannerView.setLayoutParams(lp);
+            addView(this.bannerView);
+            this.bannerView.loadAd();
             this.close = new ImageView(getContext());
-            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(Convert.dpToPx(getContext(), 24), Convert.dpToPx(getContext(), 24));
+            FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(Convert.dpToPx(getContext(), 24), Convert.dpToPx(getContext(), 24));
             // END rather than RIGHT, so the button follows layout direction.
-            lp2.gravity = Gravity.END;
-            lp2.topMargin = Convert.dpToPx(getContext(), 16);
-            lp2.rightMargin = Convert.dpToPx(getContext(), 16);
-            this.close.setLayoutParams(lp2);
+            closeParams.gravity = Gravity.END;
+            closeParams.topMargin = Convert.dpToPx(getContext(), 16);
+            closeParams.rightMargin = Convert.dpToPx(getContext(), 16);
+            this.close.setLayoutParams(closeParams);
             this.close.setBackground(createBg());
             this.close.setImageBitmap(BitmapUtils.bitmapFromBase64("iVBORw0KGgoAAAANSUhEUgAAAEgAAABICAYAAABV7bNHAAABSUlEQVR42u3ayw6CMBBA0a7w43z8KGri4+NkhSWRpAsRsLQz096bzL6cBE1LnSMiIiIiIiIioolOflo/jeAadn4ufvYacTo/vZ+bENKA8/ysodOEFOL0QkghTh8gHTTi5Eb6hhMiHSWBzhMLG+eeGOkXzjitJFDzQZBAWoIj9XsojmQGRwLJHE6I9JhZ+CNy4WZxciCZx0mJVAxOCqTicLZEKhYnRJp7wOfEAxaPE4NUDc4/SNXhrEWqEmfNq1MtTixSFTj/IlWFsxapShyAeMX4keZvXiPOACB1xm0Cp3GyHwLU44TbkiqQYjaexSNtsSvP8SHALE6xSCnOc4pBSnnYZR4px0mgWaScx6QxHwKKxzGHJHnAbgLpKry5XIJ0kQQaLkpqvoL3cgoucx6czkucKnDGjk7XNWBVOGNcJCciIiIiIiIi0t8b55hYiHsFa1kAAAAASUVORK5CYII="));
             addView(this.close);

@@ -28,17 +28,17 @@ public class NativeInterstitialActivity extends Activity {
         // Null when started through launch(), which sets no placement extra.
         String placement = getIntent().getStringExtra("placement");
         this.layout = new InterstitialAdViewLayout(this);
-        Native baseNativeAdView = new Native(this, placement, this.layout);
+        Native nativeView = new Native(this, placement, this.layout);
         // With false, a failed native load is not replaced by a banner. The error callback below
         // closes the screen instead.
-        baseNativeAdView.setErrorToBanner(false);
-        baseNativeAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        nativeView.setErrorToBanner(false);
+        nativeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.layout.getClose().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 NativeInterstitialActivity.this.finish();
             }
         });
-        baseNativeAdView.setAdListener(new BaseAdListener() {
+        nativeView.setAdListener(new BaseAdListener() {
             public void onAdLoaded() {
             }
 
@@ -55,10 +55,10 @@ public class NativeInterstitialActivity extends Activity {
             }
         });
         // Alpha 0xA6 is 166 of 255, about 65% opaque black behind the ad.
-        baseNativeAdView.setBackgroundColor(Color.parseColor("#A6000000"));
-        setContentView(baseNativeAdView);
+        nativeView.setBackgroundColor(Color.parseColor("#A6000000"));
+        setContentView(nativeView);
         // The load starts after the listener is set, so an early error still finishes the screen.
-        baseNativeAdView.loadAd();
+        nativeView.loadAd();
     }
 
     /**
