@@ -295,7 +295,7 @@ public class BaseAppLifecycle implements Application.ActivityLifecycleCallbacks 
     private boolean checkActivity(Activity activity) {
 
         String mPlacementName = "ad_ad_open";
-        String className = (activity.getClass().getSimpleName()).toLowerCase();
+        String className = activity.getClass().getSimpleName().toLowerCase();
 
         if (isShowing) {
             return false;

@@ -49,7 +49,7 @@ public class OnBackDialog {
 
     private String background_color = "#FFFFFF";
     private String titleColor = "#000000";
-    private android.widget.Button button, buttonSkip;
+    private Button button, buttonSkip;
     private TextView textView;
     private onBackListener onBackListener;
     private int theme = android.R.style.Theme_Translucent_NoTitleBar;
@@ -160,8 +160,7 @@ public class OnBackDialog {
 
         container = new LinearLayout(activity);
         container.setOrientation(LinearLayout.VERTICAL);
-        WindowManager.LayoutParams newPrams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        container.setLayoutParams(newPrams);
+        container.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = Convert.dpToPx(activity, 10);
         container.setPadding(padding, padding, padding, padding);
 

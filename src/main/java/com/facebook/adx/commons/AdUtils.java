@@ -51,7 +51,7 @@ public class AdUtils {
         try {
             if (config.has("target")) {
                 String target = config.getString("target");
-                if (!checkArray(AppConfig.getInstance(context).getCountry(), new JSONArray(target)).booleanValue()) {
+                if (!checkArray(AppConfig.getInstance(context).getCountry(), new JSONArray(target))) {
                     LogUtils.log(placement + " only allow " + target + ", Your device is " + AppConfig.getInstance(context).getCountry());
                     Map<String, String> params = new HashMap<>();
                     params.put("country", AppConfig.getInstance(context).getCountry());
@@ -65,7 +65,7 @@ public class AdUtils {
         return true;
     }
 
-    private static Boolean checkArray(String value, JSONArray array) {
+    private static boolean checkArray(String value, JSONArray array) {
         try {
             for (int i = 0; i < array.length(); i++) {
                 // Matches string elements exactly and case-sensitively. Non-string elements never

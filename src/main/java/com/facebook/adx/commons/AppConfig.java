@@ -484,8 +484,7 @@ public class AppConfig {
      * getIdentifier returns 0 when the app has no raw resource named "app_config".
      */
     private boolean existLocalConfig() {
-        int checkExistence = mContext.getResources().getIdentifier("app_config", "raw", mContext.getPackageName());
-        return (checkExistence != 0);
+        return mContext.getResources().getIdentifier("app_config", "raw", mContext.getPackageName()) != 0;
     }
 
     /**

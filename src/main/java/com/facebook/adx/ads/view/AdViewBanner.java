@@ -124,8 +124,7 @@ public class AdViewBanner extends BaseAdView {
     @Override
     protected int dpToPx(int dp) {
         float scale = getResources().getDisplayMetrics().density;
-        int pixels = (int) (dp * scale + 0.5f);
-        return pixels;
+        return (int) (dp * scale + 0.5f);
     }
 
 

@@ -266,7 +266,7 @@ public abstract class BaseAdView extends RelativeLayout {
      */
     protected int dpToPx(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        return (int) ((float) dp * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
 

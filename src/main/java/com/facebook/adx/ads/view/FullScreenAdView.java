@@ -120,7 +120,6 @@ public class FullScreenAdView extends BaseAdView {
         LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         descriptionParams.topMargin = ResourceUtils.dpToPx(getContext(), 32);
         description.setLayoutParams(descriptionParams);
-        description.setLayoutParams(descriptionParams);
         description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
         description.setGravity(Gravity.CENTER_HORIZONTAL);
         description.setMaxLines(2);

@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -108,8 +107,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
         try {
             // If the package lookup fails, the icon is left empty and the rest of the close bar is
             // still built.
-            Drawable ic = getContext().getPackageManager().getApplicationIcon(getContext().getPackageName());
-            icon.setImageDrawable(ic);
+            icon.setImageDrawable(getContext().getPackageManager().getApplicationIcon(getContext().getPackageName()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -194,8 +192,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
         // A LinearLayout ignores the logo's RelativeLayout rules, so its gravity keeps it at the right.
         adChoiceView.setGravity(Gravity.RIGHT);
 
-        ImageView adChoiceLogo;
-        adChoiceLogo = new ImageView(getContext());
+        ImageView adChoiceLogo = new ImageView(getContext());
         // Uses the view returned by adChoise(), not necessarily the one passed in.
         adChoiceLogo = adChoise(adChoiceLogo);
 
@@ -407,8 +404,7 @@ public class InterstitialAdViewLayout extends BaseAdView implements Countdown {
      */
     private String getAppLabel(Context context) {
         Resources r = context.getResources();
-        CharSequence txt = r.getString(r.getIdentifier("app_name", "string", context.getPackageName()));
-        return txt.toString();
+        return r.getString(r.getIdentifier("app_name", "string", context.getPackageName()));
     }
 
     private void setArrowImage(ImageView image) {

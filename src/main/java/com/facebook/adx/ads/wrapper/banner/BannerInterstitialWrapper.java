@@ -51,7 +51,6 @@ public class BannerInterstitialWrapper implements AdWrapper {
      * Closing is reported here, called when the banner screen is destroyed.
      */
     public void onDestroy() {
-        AdListener adListener = this.adListener;
         if (adListener != null) {
             adListener.onAdClosed();
         }

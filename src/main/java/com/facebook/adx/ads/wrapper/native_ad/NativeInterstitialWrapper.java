@@ -55,7 +55,6 @@ public class NativeInterstitialWrapper implements AdWrapper {
      * Reports closed on destroy, without tracking whether the screen was shown or dismissed.
      */
     public void onDestroy() {
-        AdListener adListener = this.adListener;
         if (adListener != null) {
             adListener.onAdClosed();
         }

@@ -45,7 +45,6 @@ public class WebInterstitialWrapper implements AdWrapper {
     }
 
     public void onDestroy() {
-        AdListener adListener = this.adListener;
         if (adListener != null) {
             adListener.onAdClosed();
         }
